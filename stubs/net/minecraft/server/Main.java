@@ -37,10 +37,13 @@ public final class Main {
                 Optional.empty(), Optional.empty(), Optional.empty(), false));
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = console.readLine()) != null && !line.trim().equals("stop"); ) {
+        for (String line; (line = console.readLine()) != null; ) {
             switch (line.trim()) {
                 case "ping" -> System.out.println(status(server).comp_1273());
                 case "reload" -> ServerLifecycleEvents.END_DATA_PACK_RELOAD.invoker().endDataPackReload(server, null, true);
+                case "stop" -> {
+                    return;
+                }
                 default -> System.out.println("Commands: ping, reload, stop");
             }
         }
