@@ -90,17 +90,17 @@ public class MotdConfig {
                 switch (mode) {
                     case PREFIX -> {
                         // First two title characters lead the first line, the next two start the second
-                        String p1 = titleValue.substring(0, 2);
+                        String firstHalf = titleValue.substring(0, 2);
                         // With the default title this gives "An" and "ar"; characters after the
                         // fourth never appear in prefix mode.
-                        String p2 = titleValue.substring(2, 4);
+                        String secondHalf = titleValue.substring(2, 4);
                         class_5250 combined = class_2561.method_43473();
-                        combined.method_10852(class_2561.method_43470(p1).method_27696(titleStyle));
+                        combined.method_10852(class_2561.method_43470(firstHalf).method_27696(titleStyle));
                         // This separator is unstyled.
                         combined.method_10852(class_2561.method_43470(" "));
                         combined.method_10852(body);
                         combined.method_10852(class_2561.method_43470("\n"));
-                        combined.method_10852(class_2561.method_43470(p2).method_27696(titleStyle));
+                        combined.method_10852(class_2561.method_43470(secondHalf).method_27696(titleStyle));
                         motds.add(combined);
                     }
                     case SUBTITLE -> {
