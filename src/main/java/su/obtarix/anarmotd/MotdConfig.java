@@ -80,8 +80,8 @@ public class MotdConfig {
 
             // Relative paths resolve against the working directory. Every line, blank ones
             // included, becomes one entry, and an empty file gives zero entries.
-            Path flatFile = Paths.get(stringOrDefault(motdObj, "file", DEFAULT_MOTDS_TXT));
-            List<String> lines = Files.readAllLines(flatFile);
+            Path motdsFile = Paths.get(stringOrDefault(motdObj, "file", DEFAULT_MOTDS_TXT));
+            List<String> lines = Files.readAllLines(motdsFile);
 
             List<class_2561> motds = new ArrayList<>();
             for (String line : lines) {
