@@ -67,7 +67,8 @@ class AnarMOTDTest {
         if (Files.exists(DIR)) Files.walk(DIR).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
         start();
         assertEquals(2, AnarMOTD.config.motdCount());
-        assertTrue(ping().matches("\\{gold:Someone forgot to write motds.txt! \\[[12]/2]}"), ping());
+        String motd = ping();
+        assertTrue(motd.matches("\\{gold:Someone forgot to write motds.txt! \\[[12]/2]}"), motd);
         write("{}");
         start();
         assertEquals("{}", Files.readString(DIR.resolve("config.json")));
